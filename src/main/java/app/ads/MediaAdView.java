@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import p2.l_2;
+import com.google.android.gms.ads.MediaContent;
 
 @Deprecated
 public class MediaAdView extends FrameLayout {
 
   private ImageView.ScaleType scaleType;
-  private l_2 mediaContent;
+  private MediaContent mediaContent;
 
   public MediaAdView(Context context) {
     super(context);
@@ -23,7 +23,7 @@ public class MediaAdView extends FrameLayout {
     this.scaleType = scaleType;
   }
 
-  public void setMediaContent(l_2 mediaContent) {
+  public void setMediaContent(MediaContent mediaContent) {
     this.mediaContent = mediaContent;
   }
 }

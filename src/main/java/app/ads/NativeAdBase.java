@@ -2,7 +2,8 @@ package app.ads;
 
 import java.util.List;
 
-import p2.r_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
 
 /**
  * Base class of a native ad, exposing its text, image and video assets.
@@ -16,9 +17,9 @@ public abstract class NativeAdBase {
     void onLoaded(NativeAdBase ad);
   }
 
-  public abstract r2.c_2 getImage();
+  public abstract NativeAd.Image getImage();
 
-  public abstract List<r2.c_2> getImages();
+  public abstract List<NativeAd.Image> getImages();
 
   public abstract String getBody();
 
@@ -40,5 +41,5 @@ public abstract class NativeAdBase {
   public abstract Object getExtras();
 
   @Deprecated
-  public abstract r_2 getVideoController();
+  public abstract VideoController getVideoController();
 }

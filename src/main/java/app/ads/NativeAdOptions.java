@@ -1,6 +1,6 @@
 package app.ads;
 
-import p2.s_2;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Immutable set of native ad options, created through {@link Builder}.
@@ -13,7 +13,7 @@ public final class NativeAdOptions {
   private final int adChoicesPlacement;
   private final boolean returnUrlsForImages;
   private final int mediaAspectRatio;
-  private final s_2 videoOptions;
+  private final VideoOptions videoOptions;
   private final boolean startMuted;
 
   /**
@@ -44,7 +44,7 @@ public final class NativeAdOptions {
     return adChoicesPlacement;
   }
 
-  public s_2 getVideoOptions() {
+  public VideoOptions getVideoOptions() {
     return videoOptions;
   }
 
@@ -79,7 +79,7 @@ public final class NativeAdOptions {
 
     private int mediaAspectRatio = 1;
 
-    private s_2 videoOptions;
+    private VideoOptions videoOptions;
 
     private boolean startMuted = false;
 
@@ -141,7 +141,7 @@ public final class NativeAdOptions {
     /**
      * Specifies the video options to be used.
      */
-    public Builder setVideoOptions(s_2 videoOptions) {
+    public Builder setVideoOptions(VideoOptions videoOptions) {
       // Null is accepted and is the default.
       this.videoOptions = videoOptions;
       return this;

@@ -3,7 +3,13 @@ package app.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,92 +22,92 @@ import java.util.concurrent.Callable;
 public final class CardDaoImpl implements CardDao {
   private final RoomDatabase database;
 
-  private final b1.b_2<Card> insertOrReplaceAdapter;
+  private final EntityInsertionAdapter<Card> insertOrReplaceAdapter;
 
-  private final b1.b_2<Card> insertOrAbortAdapter;
+  private final EntityInsertionAdapter<Card> insertOrAbortAdapter;
 
-  private final b1.a_2<Card> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<Card> deleteAdapter;
 
   public CardDaoImpl(final RoomDatabase database) {
     this.database = database;
     // Under SQLite's OR REPLACE, a row that clashes on a unique key is removed and this one
     // inserted, so saving an existing card overwrites it.
-    this.insertOrReplaceAdapter = new b1.b_2<Card>(database) {
+    this.insertOrReplaceAdapter = new EntityInsertionAdapter<Card>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `cards` (`id`,`name`,`info`,`imageId`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final e1.f_2 statement, final Card entity) {
-        // Each column is null-checked first because only non-null strings reach h. A null field
-        // goes through L at the same position.
+      public void bind(final SupportSQLiteStatement statement, final Card entity) {
+        // Each column is null-checked first because only non-null strings reach bindString. A null
+        // field goes through bindNull at the same position.
         if (entity.getId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.h(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getInfo() == null) {
-          statement.L(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, entity.getInfo());
+          statement.bindString(3, entity.getInfo());
         }
         if (entity.getImageId() == null) {
-          statement.L(4);
+          statement.bindNull(4);
         } else {
-          statement.h(4, entity.getImageId());
+          statement.bindString(4, entity.getImageId());
         }
       }
     };
     // OR ABORT makes a clash fail the statement instead of overwriting the stored row.
-    this.insertOrAbortAdapter = new b1.b_2<Card>(database) {
+    this.insertOrAbortAdapter = new EntityInsertionAdapter<Card>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `cards` (`id`,`name`,`info`,`imageId`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final e1.f_2 statement, final Card entity) {
+      public void bind(final SupportSQLiteStatement statement, final Card entity) {
         if (entity.getId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.h(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.L(2);
+          statement.bindNull(2);
         } else {
-          statement.h(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getInfo() == null) {
-          statement.L(3);
+          statement.bindNull(3);
         } else {
-          statement.h(3, entity.getInfo());
+          statement.bindString(3, entity.getInfo());
         }
         if (entity.getImageId() == null) {
-          statement.L(4);
+          statement.bindNull(4);
         } else {
-          statement.h(4, entity.getImageId());
+          statement.bindString(4, entity.getImageId());
         }
       }
     };
     // Deletion matches on id alone; the passed card's name, info and imageId are ignored.
-    this.deleteAdapter = new b1.a_2<Card>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Card>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `cards` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final e1.f_2 statement, final Card entity) {
+      public void bind(final SupportSQLiteStatement statement, final Card entity) {
         if (entity.getId() == null) {
-          statement.L(1);
+          statement.bindNull(1);
         } else {
-          statement.h(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
       }
     };
@@ -110,20 +116,20 @@ public final class CardDaoImpl implements CardDao {
   @Override
   public Card findCardById(final String identity) {
     final String sql = "SELECT * FROM cards WHERE id = ?";
-    final b1.d_2 statement = b1.d_2.c(sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
     int argIndex = 1;
     if (identity == null) {
-      statement.L(argIndex);
+      statement.bindNull(argIndex);
     } else {
-      statement.h(argIndex, identity);
+      statement.bindString(argIndex, identity);
     }
-    database.b();
-    final Cursor cursor = d1.c_2.b(database, statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false, null);
     try {
-      final int _cursorIndexOfId = d1.b_2.b(cursor, "id");
-      final int _cursorIndexOfName = d1.b_2.b(cursor, "name");
-      final int _cursorIndexOfInfo = d1.b_2.b(cursor, "info");
-      final int _cursorIndexOfImageId = d1.b_2.b(cursor, "imageId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+      final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(cursor, "info");
+      final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
       final Card _result;
       // Only the first row is used. When no row matches, the result is null and nothing is thrown.
       if(cursor.moveToFirst()) {
@@ -143,34 +149,36 @@ public final class CardDaoImpl implements CardDao {
     } finally {
       // Runs even if reading a column throws, so the cursor never stays open.
       cursor.close();
-      statement.i();
+      statement.release();
     }
   }
 
   @Override
   public void insertCard(final Card card) {
-    database.b();
-    database.c();
-    // t() runs only when h() returns normally, while g() runs in every case. A throwing insert
-    // therefore skips t() but still reaches g().
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // setTransactionSuccessful() runs only when insert() returns normally, while endTransaction()
+    // runs in every case. A throwing insert therefore skips setTransactionSuccessful() but still
+    // reaches endTransaction().
     try {
-      insertOrReplaceAdapter.h(card);
-      database.t();
+      insertOrReplaceAdapter.insert(card);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void deleteCard(final Card card) {
-    database.b();
-    database.c();
-    // Same order as in insertCard: t() only after a normal return, g() always.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    // Same order as in insertCard: setTransactionSuccessful() only after a normal return,
+    // endTransaction() always.
     try {
-      deleteAdapter.h(card);
-      database.t();
+      deleteAdapter.handle(card);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -178,22 +186,22 @@ public final class CardDaoImpl implements CardDao {
   public LiveData<Card> observeCardById(final String identity) {
     final String sql = "SELECT * FROM cards WHERE id = ?";
     // Built once here and shared by every later call(). Each call opens and closes its own cursor.
-    final b1.d_2 statement = b1.d_2.c(sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
     int argIndex = 1;
     if (identity == null) {
-      statement.L(argIndex);
+      statement.bindNull(argIndex);
     } else {
-      statement.h(argIndex, identity);
+      statement.bindString(argIndex, identity);
     }
-    return database.i().d(new String[]{"cards"}, false, new Callable<Card>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"cards"}, false, new Callable<Card>() {
       @Override
       public Card call() {
-        final Cursor cursor = d1.c_2.b(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-          final int _cursorIndexOfId = d1.b_2.b(cursor, "id");
-          final int _cursorIndexOfName = d1.b_2.b(cursor, "name");
-          final int _cursorIndexOfInfo = d1.b_2.b(cursor, "info");
-          final int _cursorIndexOfImageId = d1.b_2.b(cursor, "imageId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(cursor, "info");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
           final Card _result;
           if(cursor.moveToFirst()) {
             final String _idValue;
@@ -214,10 +222,11 @@ public final class CardDaoImpl implements CardDao {
         }
       }
 
-      // statement.i() waits for finalize because call() may run again after the first result.
+      // statement.release() waits for finalize because call() may run again after the first
+      // result.
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }
@@ -225,16 +234,16 @@ public final class CardDaoImpl implements CardDao {
   @Override
   public LiveData<List<Card>> observeAllCards() {
     final String sql = "SELECT * FROM cards";
-    final b1.d_2 statement = b1.d_2.c(sql, 0);
-    return database.i().d(new String[]{"cards"}, false, new Callable<List<Card>>() {
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"cards"}, false, new Callable<List<Card>>() {
       @Override
       public List<Card> call() {
-        final Cursor cursor = d1.c_2.b(database, statement, false, null);
+        final Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
-          final int _cursorIndexOfId = d1.b_2.b(cursor, "id");
-          final int _cursorIndexOfName = d1.b_2.b(cursor, "name");
-          final int _cursorIndexOfInfo = d1.b_2.b(cursor, "info");
-          final int _cursorIndexOfImageId = d1.b_2.b(cursor, "imageId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+          final int _cursorIndexOfInfo = CursorUtil.getColumnIndexOrThrow(cursor, "info");
+          final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(cursor, "imageId");
           // No rows give an empty list, never null; getCount only presizes it.
           final List<Card> _result = new ArrayList<Card>(cursor.getCount());
           while(cursor.moveToNext()) {
@@ -258,7 +267,7 @@ public final class CardDaoImpl implements CardDao {
 
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }

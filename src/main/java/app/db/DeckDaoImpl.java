@@ -3,7 +3,12 @@ package app.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -15,36 +20,36 @@ import java.util.concurrent.Callable;
 public final class DeckDaoImpl implements DeckDao {
     private final RoomDatabase database;
 
-    private final b1.b_2<Deck> insertAdapter;
+    private final EntityInsertionAdapter<Deck> insertAdapter;
 
     private final DeckSerializer converter = new DeckSerializer();
 
     public DeckDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new b1.b_2<Deck>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Deck>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `decks` (`id`,`cardIds`,`players`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(final e1.f_2 statement, final Deck entity) {
+            public void bind(final SupportSQLiteStatement statement, final Deck entity) {
                 // id is a primitive int, so it needs no null check.
-                statement.n(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 final String _tmp;
                 _tmp = converter.fromList(entity.getCardIds());
-                // A null from fromList takes the L path at the same position.
+                // A null from fromList takes the bindNull path at the same position.
                 if (_tmp == null) {
-                    statement.L(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
                 final String _tmp_1;
                 _tmp_1 = converter.fromList(entity.getPlayers());
                 if (_tmp_1 == null) {
-                    statement.L(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.h(3, _tmp_1);
+                    statement.bindString(3, _tmp_1);
                 }
             }
         };
@@ -52,33 +57,34 @@ public final class DeckDaoImpl implements DeckDao {
 
     @Override
     public void insertDeck(final Deck deck) {
-        database.b();
-        // t() only follows a normal return from h(); g() always runs.
-        database.c();
+        database.assertNotSuspendingTransaction();
+        // setTransactionSuccessful() only follows a normal return from insert(); endTransaction()
+        // always runs.
+        database.beginTransaction();
         try {
-            insertAdapter.h(deck);
-            database.t();
+            insertAdapter.insert(deck);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public LiveData<Deck> observeDeck(final int id) {
         final String sql = "SELECT * FROM decks WHERE id = ?";
-        final b1.d_2 statement = b1.d_2.c(sql, 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         int argIndex = 1;
-        statement.n(argIndex, id);
-        // statement is reused by every call() and reaches i() only in finalize. When no deck has
-        // this id, the result is null.
-        return database.i().d(new String[]{"decks"}, false, new Callable<Deck>() {
+        statement.bindLong(argIndex, id);
+        // statement is reused by every call() and reaches release() only in finalize. When no deck
+        // has this id, the result is null.
+        return database.getInvalidationTracker().createLiveData(new String[]{"decks"}, false, new Callable<Deck>() {
             @Override
             public Deck call() {
-                final Cursor cursor = d1.c_2.b(database, statement, false, null);
+                final Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    final int _cursorIndexOfId = d1.b_2.b(cursor, "id");
-                    final int _cursorIndexOfCardIds = d1.b_2.b(cursor, "cardIds");
-                    final int _cursorIndexOfPlayers = d1.b_2.b(cursor, "players");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int _cursorIndexOfCardIds = CursorUtil.getColumnIndexOrThrow(cursor, "cardIds");
+                    final int _cursorIndexOfPlayers = CursorUtil.getColumnIndexOrThrow(cursor, "players");
                     final Deck _result;
                     if(cursor.moveToFirst()) {
                         final int _idValue;
@@ -105,7 +111,7 @@ public final class DeckDaoImpl implements DeckDao {
 
             @Override
             protected void finalize() {
-                statement.i();
+                statement.release();
             }
         });
     }

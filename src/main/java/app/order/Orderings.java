@@ -2,15 +2,16 @@ package app.order;
 
 import java.util.Comparator;
 
-import z8.l_2;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static utility methods pertaining to {@code Comparator} instances.
  */
-public final class Orderings extends q8.e_2 {
+public final class Orderings {
 
-  public static Comparator compound(l_2... comparators) {
-    return q8.c_2.b(comparators);
+  public static Comparator compound(Function1... comparators) {
+    return ComparisonsKt.compareBy(comparators);
   }
 
   /**
@@ -18,10 +19,10 @@ public final class Orderings extends q8.e_2 {
    * each other.
    */
   public static int compare(Comparable l, Comparable r) {
-    return q8.c_2.d(l, r);
+    return ComparisonsKt.compareValues(l, r);
   }
 
   public static Comparator naturalOrder() {
-    return q8.c_2.f();
+    return ComparisonsKt.naturalOrder();
   }
 }

@@ -3,6 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
 
 /** Implementation of the {@link Parcelable.Creator} interface for {@link FavaDiagnosticsEntity}. */
@@ -12,32 +13,32 @@ public final class DiagnosticsEntityCreator
   public final Object createFromParcel(Parcel parcel) {
     // Fields are read until the parcel position reaches headerPosition. Field numbers 1 to 3 fill
     // the constructor arguments, and any other number goes to the default branch.
-    int headerPosition = o3.a_2.J(parcel);
+    int headerPosition = SafeParcelReader.validateObjectHeader(parcel);
 
     // A field missing from the parcel keeps its default here: 0, null and 0.
     int value = 0;
     String strValue = null;
     int intValue = 0;
     while (parcel.dataPosition() < headerPosition) {
-      int token = o3.a_2.C(parcel);
+      int token = SafeParcelReader.readHeader(parcel);
 
-      switch (o3.a_2.v(token)) {
+      switch (SafeParcelReader.getFieldId(token)) {
         case 1:
-          value = o3.a_2.E(parcel, token);
+          value = SafeParcelReader.readInt(parcel, token);
           break;
         case 2:
-          strValue = o3.a_2.p(parcel, token);
+          strValue = SafeParcelReader.createString(parcel, token);
           break;
         case 3:
-          intValue = o3.a_2.E(parcel, token);
+          intValue = SafeParcelReader.readInt(parcel, token);
           break;
         default:
-          o3.a_2.I(parcel, token);
+          SafeParcelReader.skipUnknownField(parcel, token);
           break;
       }
     }
 
-    o3.a_2.u(parcel, headerPosition);
+    SafeParcelReader.ensureAtEnd(parcel, headerPosition);
 
     return new FavaDiagnosticsEntity(value, strValue, intValue);
   }

@@ -96,7 +96,7 @@ object AppHelper {
     fun contactSupport(activity: Activity) {
         val intent = Intent(Intent.ACTION_SENDTO, "mailto:support@mail.example".toUri())
         // The subject is the title of the role from the other game type
-        val role = CardCache.getRole(if (CardCache.currentGameType() == GameType.Werewolf) "mafia" else "werewolf")!!
+        val role = CardCache.findCard(if (CardCache.getGameType() == GameType.Werewolf) "mafia" else "werewolf")!!
         intent.putExtra(Intent.EXTRA_SUBJECT, role.title)
         // Result is not used
         activity.getString(R.string.role_mafia)

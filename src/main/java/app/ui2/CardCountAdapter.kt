@@ -42,7 +42,7 @@ class CardCountAdapter(cards: List<CardSnapshot>, private val cardClickCallback:
 
         val cardView: CardView = holder.itemView.findViewById(R.id.cardView)
         // Forced to the front on every bind, since a recycled view may have been left flipped.
-        cardView.setFace(CardView.Face.FRONT)
+        cardView.setSide(CardView.Side.FRONT)
         val name = card.title
         cardView.roleName = name
         cardView.cardImageResource = card.imageResource

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewpager.widget.PagerAdapter
 import app.db.Describable
-import app.fragment.BaseCardFragment
+import ui.BaseFragment
 import app.support.RepositoryProvider
 import app.viewmodel.CardViewModel
 import com.dorvoto.mafiacards.app.R
@@ -25,7 +25,7 @@ class CardPagerAdapter(
 		fm: FragmentManager,
 		private val cards: List<Describable>,
 		private val names: List<String>
-) : t_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
 	override fun getPageTitle(position: Int) = cards[position].getTitle()
 	/**
@@ -33,7 +33,7 @@ class CardPagerAdapter(
 	 */
 	override fun getItemPosition(`object`: Any) = PagerAdapter.POSITION_NONE
 
-	class CardFragment : BaseCardFragment(), View.OnClickListener, View.OnLongClickListener {
+	class CardFragment : BaseFragment(), View.OnClickListener, View.OnLongClickListener {
 		/**
 		 * The view model is scoped to this fragment, so each page keeps its own card; the factory
 		 * needs an attached context.
@@ -183,7 +183,7 @@ class CardPagerAdapter(
 
 	override fun getCount() = cards.size
 
-	override fun a(position: Int): Fragment {
+	override fun getItem(position: Int): Fragment {
 		val card = cards[position]
 		// names may be shorter than cards; the missing names become empty strings.
 		val name = if(names.size > position) names[position] else ""

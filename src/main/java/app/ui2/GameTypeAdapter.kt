@@ -95,9 +95,9 @@ class GameTypeAdapter(
             else -> {}
         }
         // Reset on every call, since a recycled row may come back showing a card's back.
-        holder.card1.setFace(CardView.Face.FRONT)
-        holder.card2.setFace(CardView.Face.FRONT)
-        holder.card3.setFace(CardView.Face.FRONT)
+        holder.card1.setSide(CardView.Side.FRONT)
+        holder.card2.setSide(CardView.Side.FRONT)
+        holder.card3.setSide(CardView.Side.FRONT)
 
         val isSelected = selectedPosition == position
         // A resource of 0 clears the border on rows that are not selected.

@@ -16,7 +16,7 @@ class ImageAdapter(
 	 * Snapshot of (id, drawable resource) pairs taken once; positions index into it, so later
 	 * cache changes are not shown.
 	 */
-	private val images = CardCache.getImages().toList()
+	private val images = CardCache.imageResources().toList()
 
 	private var selectedId = selectedImageId
 

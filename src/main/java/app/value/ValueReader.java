@@ -1,5 +1,9 @@
 package app.value;
 
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+
 public interface ValueReader {
   boolean readFlag();
   /**
@@ -16,7 +20,7 @@ public interface ValueReader {
   boolean readBoolean();
   String readString();
 
-  int readFieldTag(p9.f_2 descriptor);
-  q9.c_2 readNested(p9.f_2 descriptor);
-  <T> T readObject(n9.a_2<T> serializer);
+  int readFieldTag(SerialDescriptor descriptor);
+  CompositeDecoder readNested(SerialDescriptor descriptor);
+  <T> T readObject(DeserializationStrategy<T> serializer);
 }

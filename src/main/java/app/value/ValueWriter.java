@@ -1,30 +1,31 @@
 package app.value;
 
-import n9.h_2;
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public interface ValueWriter {
   /**
    * Every write names its descriptor and fieldTag, so values can be written in any order.
    */
-  void writeByte(p9.f_2 descriptor, int fieldTag, byte value);
+  void writeByte(SerialDescriptor descriptor, int fieldTag, byte value);
 
-  void writeBoolean(p9.f_2 descriptor, int fieldTag, boolean value);
+  void writeBoolean(SerialDescriptor descriptor, int fieldTag, boolean value);
 
-  void writeChar(p9.f_2 descriptor, int fieldTag, char value);
+  void writeChar(SerialDescriptor descriptor, int fieldTag, char value);
 
-  void writeShort(p9.f_2 descriptor, int fieldTag, short value);
+  void writeShort(SerialDescriptor descriptor, int fieldTag, short value);
 
-  void writeInt(p9.f_2 descriptor, int fieldTag, int value);
+  void writeInt(SerialDescriptor descriptor, int fieldTag, int value);
 
-  void writeFloat(p9.f_2 descriptor, int fieldTag, float value);
+  void writeFloat(SerialDescriptor descriptor, int fieldTag, float value);
 
-  void writeDouble(p9.f_2 descriptor, int fieldTag, double value);
+  void writeDouble(SerialDescriptor descriptor, int fieldTag, double value);
 
-  void writeLong(p9.f_2 descriptor, int fieldTag, long value);
+  void writeLong(SerialDescriptor descriptor, int fieldTag, long value);
 
-  void writeString(p9.f_2 descriptor, int fieldTag, String value);
+  void writeString(SerialDescriptor descriptor, int fieldTag, String value);
 
-  <T> void writeObject(p9.f_2 descriptor, int fieldTag, h_2<? super T> serializer, T value);
+  <T> void writeObject(SerialDescriptor descriptor, int fieldTag, SerializationStrategy<? super T> serializer, T value);
 
-  void flush(p9.f_2 descriptor);
+  void flush(SerialDescriptor descriptor);
 }

@@ -35,7 +35,7 @@ open class BaseDeckViewModel(
             val result = ids.map {
                 // The cache is tried first and the repository only on a miss; any id found in
                 // neither becomes a placeholder.
-                CardCache.get(it) ?: (cardRepository.findById(it) ?: Card(
+                CardCache.findCard(it) ?: (cardRepository.findById(it) ?: Card(
                     "",
                     MafiaApp.getString(R.string.delete),
                     "",

@@ -34,14 +34,14 @@ class MainActivity : AppCompatActivity() {
         // Assumes every graph destination is a fragment destination; any other type throws
         // ClassCastException. The screen name is the simple class name, e.g. "AddCardFragment".
         val activity = (destination as FragmentNavigator.Destination).className.substringAfterLast('.')
-        firebaseAnalytics.setUserProperty("mafia_game_type", CardCache.gameType().id())
+        firebaseAnalytics.setUserProperty("mafia_game_type", CardCache.getGameType().key)
         firebaseAnalytics.setCurrentScreen(this, activity, null)
     }
 
     private fun applyTheme() {
         // Exhaustive over GameType, so a new game type needs its own theme here before this
         // compiles.
-        val theme = when (CardCache.gameType()) {
+        val theme = when (CardCache.getGameType()) {
             GameType.Mafia -> R.style.AppTheme_Mafia
             GameType.Werewolf -> R.style.AppTheme_Werewolf
         }
@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
         appBarConfiguration = AppBarConfiguration
                 .Builder(navController.graph)
-                .c(null)
+                .setOpenableLayout(null)
                 .setFallbackOnNavigateUpListener(FalseSupplier)
                 .build()
         setupActionBarWithNavController(navController, appBarConfiguration)

@@ -1,32 +1,35 @@
 package com.dorvoto.mafiacards.app.application
 
+import android.content.ContextWrapper
+import androidx.multidex.MultiDexApplication
 import app.db.CardCache
 import com.dorvoto.mafiacards.app.data.AppDatabase
-import i9.h_2
-import i9.u0_2
+import com.pixplicity.easyprefs.library.Prefs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-class MafiaApp : v0.b_2() {
+class MafiaApp : MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
         // Assigned first so getString works for everything started below.
         instance = this
 
-        z6.a_2.a_3()
-                .b(this)
-                .c(0)
-                .d(packageName)
-                .e(true)
-                .a()
+        Prefs.Builder()
+                .setContext(this)
+                .setMode(ContextWrapper.MODE_PRIVATE)
+                .setPrefsName(packageName)
+                .setUseDefaultSharedPreference(true)
+                .build()
 
         // Reading readableDatabase opens or creates the database here, on the main thread.
-        AppDatabase.getInstance(this)
+        AppDatabase.getDatabase(this)
                 .openHelper
                 .readableDatabase
-                .f0()
+                .isOpen
 
-        h_2.b(GlobalScope, u0_2.a()) {
+        GlobalScope.launch(Dispatchers.IO) {
             CardCache.load()
         }
     }

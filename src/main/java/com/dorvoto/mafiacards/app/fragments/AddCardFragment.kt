@@ -34,9 +34,9 @@ import java.util.UUID
  */
 open class AddCardFragment : Fragment() {
 
-    protected var saveMenuItem: MenuItem? = null
-    protected lateinit var cardTitleEditText: TextView
-    protected lateinit var cardDescriptionEditText: TextView
+    protected var menuSave: MenuItem? = null
+    protected lateinit var titleEditText: TextView
+    protected lateinit var descriptionEditText: TextView
     private lateinit var image: ImageView
     private lateinit var editImage: View
 
@@ -62,13 +62,13 @@ open class AddCardFragment : Fragment() {
     private fun saveCard() {
         // A fresh random id on every save, so saving never overwrites an existing card.
         val cardId = UUID.randomUUID().toString()
-        val title = cardTitleEditText.text.toString()
-        val description = cardDescriptionEditText.text.toString()
+        val title = titleEditText.text.toString()
+        val description = descriptionEditText.text.toString()
         viewModel.addCard(Card(cardId, title, description, selectedImageId))
     }
 
     protected fun navigateBack() {
-        findNavController().U()
+        findNavController().navigateUp()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ open class AddCardFragment : Fragment() {
         val activity = requireActivity() as MainActivity
         // Relies on MainActivity having installed the toolbar as the support action bar.
         val actionBar = activity.supportActionBar!!
-        actionBar.t(R.drawable.ic_close_white_24dp)
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ open class AddCardFragment : Fragment() {
         inflater.inflate(R.menu.menu_add_card, menu)
         // Null until the menu exists; the text watcher uses ?. so edits made before that are
         // ignored.
-        saveMenuItem = menu.findItem(R.id.save_btn)
+        menuSave = menu.findItem(R.id.save_btn)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -110,8 +110,8 @@ open class AddCardFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         image = view.findViewById(R.id.image)
         editImage = view.findViewById(R.id.editImage)
-        cardTitleEditText = view.findViewById(R.id.cardTitleEditText)
-        cardDescriptionEditText = view.findViewById(R.id.cardDescriptionEditText)
+        titleEditText = view.findViewById(R.id.cardTitleEditText)
+        descriptionEditText = view.findViewById(R.id.cardDescriptionEditText)
         setupTitleValidation()
 
         val editImageListener = View.OnClickListener { view ->
@@ -130,9 +130,9 @@ open class AddCardFragment : Fragment() {
 
     // The save action is only shown while the title is not blank
     protected open fun setupTitleValidation() {
-        cardTitleEditText.addTextChangedListener(object : TextWatcher {
+        titleEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                saveMenuItem?.isVisible = s != null && !s.isBlank()
+                menuSave?.isVisible = s != null && !s.isBlank()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -173,7 +173,7 @@ open class AddCardFragment : Fragment() {
 
         private fun onImageConfirmed(DI: DialogInterface, choice: Int) {
             // Only OK applies the choice; cancel leaves selectedImageId unchanged.
-            setSelectedImage(adapter.selectedId)
+            setSelectedImage(adapter.getSelectedId())
         }
 
         fun show(selectedImageId: String) {

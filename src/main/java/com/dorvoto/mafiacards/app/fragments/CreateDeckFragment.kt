@@ -16,16 +16,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseDeckFragment
+import ui.BaseFragment
 import com.dorvoto.mafiacards.app.R
-import com.dorvoto.mafiacards.app.data.AbstractCard
+import app.db.Describable
 import databinding.CreateDeckBinding
 import app.support.RepositoryProvider
 import utils.prepareView
 import app.viewmodel.CardsViewModel
 import app.viewmodel.DeckViewModel
 
-public class CreateDeckFragment : BaseDeckFragment() {
+public class CreateDeckFragment : BaseFragment() {
 
     private var _binding: CreateDeckBinding? = null
     /**
@@ -50,11 +50,11 @@ public class CreateDeckFragment : BaseDeckFragment() {
         )
     }
 
-    private val cardsObserver = Observer<List<AbstractCard>> {
+    private val cardsObserver = Observer<List<Describable>> {
         adapter.submitCards(it)
     }
 
-    private val deckObserver = Observer<List<AbstractCard>> {
+    private val deckObserver = Observer<List<Describable>> {
         adapter.submitDeckCards(it)
     }
 
@@ -102,11 +102,11 @@ public class CreateDeckFragment : BaseDeckFragment() {
         return binding.root
     }
 
-    private fun onCardClick(card: AbstractCard) {
+    private fun onCardClick(card: Describable) {
         // Ignores taps that arrive after navigation has already moved to another destination.
         if (!isCurrentDestination) return
         showCard(card) {
-            val action = DeckFragmentDirections.actionCustomDeckFragmentToFullCardFragment(
+            val action = DeckFragmentDirections.toEditCard(
                 card.id
             )
             findNavController().navigate(action)
@@ -157,15 +157,15 @@ public class CreateDeckFragment : BaseDeckFragment() {
         if (isNavigationLocked()) return
         val deck = adapter.deck()
         // An empty deck is never saved. The user gets an error dialog instead.
-        if (deck.cards.size > 0) {
+        if (deck.cardIds.size > 0) {
             // Detaching the listener stops repeated taps from saving and navigating twice.
             binding.saveDeck.setOnClickListener(null)
-            // Normalized before saving, and before its size and name are passed to the saved
-            // dialog.
-            deck.normalize()
+            // Shuffled before saving, and before its size and id are passed to the names
+            // screen.
+            deck.shuffle()
             deckViewModel.saveDeck(deck)
-            val action = DeckFragmentDirections.actionDeckFragmentToDeckSavedDialogFragment(
-                deck.cards.size, deck.name
+            val action = DeckFragmentDirections.toNames(
+                deck.cardIds.size, deck.id
             )
             findNavController().navigate(action)
         } else {

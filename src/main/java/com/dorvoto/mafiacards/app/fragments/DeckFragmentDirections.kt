@@ -12,10 +12,9 @@ class DeckFragmentDirections private constructor() {
     public val playersCount: Int,
     public val deckId: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_deckFragment_to_namesFragment
+    public override fun getActionId(): Int = R.id.action_deckFragment_to_namesFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // These keys must match the argument names the destination reads.
         result.putInt("playersCount", this.playersCount)
@@ -59,10 +58,9 @@ class DeckFragmentDirections private constructor() {
   private class ActionDeckFragmentToEditCardFragment(
     public val cardId: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_deckFragment_to_editCardFragment
+    public override fun getActionId(): Int = R.id.action_deckFragment_to_editCardFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // cardId is non-null, so the bundle always holds a String under "cardId".
         result.putString("cardId", this.cardId)

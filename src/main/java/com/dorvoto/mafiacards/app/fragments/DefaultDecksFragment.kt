@@ -8,14 +8,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.DeckCardAdapter
+import app.ui2.CardCountAdapter
 import databinding.FragmentDefaultDecksBinding
 import app.db.CardCache
 import app.db.CardSnapshot
 import app.db.Deck
 import db.DefaultDeck
 import mapping.DeckCardMapper
-import prefs.Prefs
+import com.pixplicity.easyprefs.library.Prefs
 import app.support.RepositoryProvider
 import ui.BaseFragment
 import app.viewmodel.BaseDeckViewModel
@@ -35,7 +35,7 @@ class DefaultDecksFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var adapter: DeckCardAdapter
+    private lateinit var adapter: CardCountAdapter
 
     companion object {
         /**
@@ -65,7 +65,7 @@ class DefaultDecksFragment : BaseFragment() {
             newDeck.shuffle()
             viewModel.saveDeck(newDeck)
             Prefs.putInt("last_player_count", binding.playerCountPicker.cardCount)
-            val action = DefaultDecksFragmentDirections.toGame(newDeck.cards.size, newDeck.gameType)
+            val action = DefaultDecksFragmentDirections.toNames(newDeck.cardIds.size, newDeck.id)
             findNavController().navigate(action)
         }
     }
@@ -79,7 +79,7 @@ class DefaultDecksFragment : BaseFragment() {
         val lastPlayerCount = Prefs.getInt("last_player_count", 6)
         val layoutManager = GridLayoutManager(requireContext(), 3)
 
-        adapter = DeckCardAdapter(ArrayList()) { showCard(it) }
+        adapter = CardCountAdapter(ArrayList()) { showCard(it) }
 
         binding.cardsRecyclerView.adapter = adapter
         binding.cardsRecyclerView.layoutManager = layoutManager

@@ -12,10 +12,9 @@ class DefaultDecksFragmentDirections private constructor() {
     public val playersCount: Int,
     public val deckId: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_defaultDecksFragment_to_namesFragment
+    public override fun getActionId(): Int = R.id.action_defaultDecksFragment_to_namesFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Keys must match the argument names the destination reads.
         result.putInt("playersCount", this.playersCount)

@@ -115,13 +115,13 @@ class EditCardFragment : AddCardFragment() {
         val description = descriptionEditText.text.toString()
         // copy keeps every other field, including the id, and replaces only these three.
         val newCard =
-            card!!.copy(title = title, description = description, imageId = selectedImageId)
+            card!!.copy(name = title, info = description, imageId = selectedImageId)
         viewModel.submitCard(newCard)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val cardId = args.id
+        val cardId = args.cardId
         // Every emission calls onCardLoaded again, which overwrites the fields with the stored
         // values.
         viewModel.observeCard(cardId).observe(viewLifecycleOwner, ::onCardLoaded)

@@ -23,7 +23,7 @@ import databinding.FragmentMainBinding
 import app.db.CardCache
 import app.db.Deck
 import app.db.GameType
-import prefs.Prefs
+import com.pixplicity.easyprefs.library.Prefs
 import app.support.RepositoryProvider
 import app.viewmodel.DeckViewModel
 
@@ -54,13 +54,13 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
         val listView = view.findViewById<ListView>(R.id.listview)
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->
-            adapter.setSelectedPosition(position)
+            adapter.selectedPosition = position
         }
 
         val dialog = AlertDialog.Builder(requireContext())
             .setView(view)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                Prefs.putString("pref_theme", GameType.values()[adapter.getSelectedPosition()].key)
+                Prefs.putString("pref_theme", GameType.values()[adapter.selectedPosition].key)
                 // Cleared only on OK; if the dialog is dismissed any other way, it shows again on
                 // the next onResume.
                 Prefs.putBoolean("is_first_start", false)
@@ -139,7 +139,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(
         controller: NavController, destination: NavDestination, arguments: Bundle?
     ) {
-        val startDestId = controller.graph.startDestinationId
+        val startDestId = controller.graph.startDestination
         // Compares with the graph's start destination, so this fragment is treated as that start
         // destination.
         val isDifferentDestination = startDestId != destination.id

@@ -19,7 +19,7 @@ import args.NamesArgs
 import databinding.NamesFragmentBinding
 import app.db.Deck
 import app.db.DeckSerializer
-import prefs.PrefsHelper
+import com.pixplicity.easyprefs.library.Prefs
 import app.support.RepositoryProvider
 import app.ui2.PlayerNameAdapter
 import app.viewmodel.DeckViewModel
@@ -38,7 +38,7 @@ class NamesFragment : Fragment() {
     private val viewModel by viewModels<DeckViewModel>() {
         RepositoryProvider.createDeckCardsProvider(
             requireContext(),
-            args.playerCount
+            args.deckId
         )
     }
 
@@ -48,7 +48,7 @@ class NamesFragment : Fragment() {
      */
     private fun onDeckLoaded(deck: Deck?) {
         if (deck != null) {
-            this.deck = deck.copy(players = adapter.players)
+            this.deck = deck.copy(players = adapter.getPlayers())
         } else {
             return
         }
@@ -57,10 +57,10 @@ class NamesFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val nameCount = args.nameCount
+        val nameCount = args.playersCount
         // Names from the last game, without blanks, padded with empty names up to nameCount
-        val nameData = PrefsHelper.getString("last_players", "")
-            .let { deckSerializer.deserialize(it) }.filter { !it.isBlank() }
+        val nameData = Prefs.getString("last_players", "")
+            .let { deckSerializer.toList(it) }.filter { !it.isBlank() }
         // Keeps the first nameCount stored names. Example: nameCount 5 and stored [A, "", B] give
         // [A, B, "", "", ""]. Stored names beyond nameCount are dropped.
         val defaultNames = MutableList(nameCount) { i ->
@@ -105,13 +105,13 @@ class NamesFragment : Fragment() {
         // The list is disabled before navigating so names cannot change after the deck and
         // preferences are written.
         binding!!.recyclerView.isEnabled = false
-        val names = deckSerializer.serialize(deck.players)
+        val names = deckSerializer.fromList(deck.players)
         // Stored before the deck is saved, so the next visit prefills these names even if the deck
         // save has not finished.
-        PrefsHelper.putString("last_players", names)
+        Prefs.putString("last_players", names)
         viewModel.saveDeck(deck)
-        NamesFragmentDirections.actionNamesFragmentToDeckFragment(
-            args.playerCount
+        NamesFragmentDirections.toTakeCards(
+            args.deckId
         ).run {
             findNavController().navigate(this)
         }

@@ -8,10 +8,9 @@ class NamesFragmentDirections private constructor() {
   private class ActionNamesFragmentToTakeCardsFragment(
     public val deckId: Int,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_namesFragment_to_takeCardsFragment
+    public override fun getActionId(): Int = R.id.action_namesFragment_to_takeCardsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key must match the destination's declared argument name.
         result.putInt("deckId", this.deckId)

@@ -9,17 +9,18 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvoto.mafiacards.app.R
+import app.db.Describable
 import app.support.RepositoryProvider
 import app.ui2.DeckAdapter
 import app.viewmodel.DeckViewModel
 
 class PrevGameFragment : Fragment() {
     private val viewModel by viewModels<DeckViewModel>() {
-        // The player count passed to the provider is fixed at 4 here.
+        // The deck id passed to the provider is fixed at 4 here.
         RepositoryProvider.createDeckCardsProvider(requireContext(), 4)
     }
 
-    private fun updateHistory(view: RecyclerView, cardList: List<Any>) {
+    private fun updateHistory(view: RecyclerView, cardList: List<Describable>) {
         // deckLiveData must already hold a value when cards arrive, or the non-null assertion
         // throws.
         view.adapter = DeckAdapter(cardList, viewModel.deckLiveData.value!!.players)

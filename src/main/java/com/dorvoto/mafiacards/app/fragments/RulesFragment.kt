@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.dorvoto.mafiacards.app.R
 import com.dorvoto.mafiacards.app.application.MafiaApp
+import app.db.Describable
 import app.support.RepositoryProvider
 import app.ui2.RolesArrayAdapter
 import app.viewmodel.CardsViewModel
@@ -38,11 +39,11 @@ class RulesFragment : Fragment() {
         }
     }
 
-    private fun onRulesLoaded(v: ListView, it: List<Any>) {
+    private fun onRulesLoaded(v: ListView, it: List<Describable>) {
         // Uses the application context from MafiaApp, which must already be set, instead of the
         // fragment's context.
         v.adapter = RolesArrayAdapter(
-            MafiaApp.getInstance()!!,
+            MafiaApp.instance!!,
             it
         )
     }

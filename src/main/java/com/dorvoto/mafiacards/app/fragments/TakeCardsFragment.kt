@@ -34,7 +34,7 @@ class TakeCardsFragment : Fragment() {
      * after the fragment is attached.
      */
     private val cardsViewModel: DeckViewModel by viewModels() {
-        RepositoryProvider.instance.createDeckCardsProvider(
+        RepositoryProvider.createDeckCardsProvider(
             requireContext(),
             viewModel.deckId()
         )
@@ -54,7 +54,7 @@ class TakeCardsFragment : Fragment() {
     private fun showNextPage() {
         val pagesCount = mSectionsPagerAdapter.count
         val currentPage = binding.pager.currentItem
-        // On the last page the deck stage is saved and the final dialog shown, with no scroll.
+        // On the last page the deck is saved as deck 4 and the final dialog shown, with no scroll.
         // With 6 cards the pages are 0..5, so advancing from page 5 ends the round.
         if (currentPage == pagesCount - 1) {
             advanceGameState()
@@ -93,7 +93,7 @@ class TakeCardsFragment : Fragment() {
         super.onPause()
         // Paired with onResume, so the shared callback list holds this page-advance only while the
         // fragment is resumed.
-        CardPagerAdapter.refreshCallbacks.remove(::showNextPage)
+        CardPagerAdapter.getRefreshCallbacks().remove(::showNextPage)
     }
 
     override fun onResume() {
@@ -102,7 +102,7 @@ class TakeCardsFragment : Fragment() {
         if (shouldAskForReview() && isNetworkAvailable()) {
             showReviewDialog()
         }
-        CardPagerAdapter.refreshCallbacks.add(::showNextPage)
+        CardPagerAdapter.getRefreshCallbacks().add(::showNextPage)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class TakeCardsFragment : Fragment() {
         cardsViewModel.cardsLiveData.observe(viewLifecycleOwner) { cards ->
             if (cards.isNotEmpty()) {
                 // deckLiveData must already hold a value when cards arrive.
-                val names = cardsViewModel.deckLiveData.value!!.names
+                val names = cardsViewModel.deckLiveData.value!!.players
                 mSectionsPagerAdapter = CardPagerAdapter(
                     requireFragmentManager(),
                     cards,
@@ -153,7 +153,7 @@ class TakeCardsFragment : Fragment() {
     }
 
     private fun shouldAskForReview(): Boolean {
-        val appHelper = AppHelper.instance
+        val appHelper = AppHelper
         val runCount = appHelper.getRunCount(requireContext())
         val levelsPerPopup = appHelper.getMaxLevel(requireContext())
         // True only for a positive multiple, e.g. with levelsPerPopup 5, runs 5, 10 and 15 qualify
@@ -163,9 +163,9 @@ class TakeCardsFragment : Fragment() {
     }
 
     private fun advanceGameState() {
-        // Persists a copy of the loaded deck with stage 4. The deck value must be loaded.
+        // Persists a copy of the loaded deck as deck 4. The deck value must be loaded.
         val deck = cardsViewModel.deckLiveData.value!!.copy(
-            stage = 4
+            id = 4
         )
         cardsViewModel.saveDeck(deck)
     }
@@ -177,17 +177,17 @@ class TakeCardsFragment : Fragment() {
             // Not cancelable, so one of the three buttons must be chosen.
             setCancelable(false)
             setPositiveButton(R.string.review_now) { _, _ ->
-                AppHelper.instance.apply {
+                AppHelper.apply {
                     rateApp(requireActivity())
                     markIntroShown(requireContext())
                 }
             }
             // Unlike the other two buttons, this does not call markIntroShown.
             setNeutralButton(R.string.later_review) { _, _ ->
-                AppHelper.instance.addLevelBonus(requireContext())
+                AppHelper.addLevelBonus(requireContext())
             }
             setNegativeButton(R.string.never_review) { _, _ ->
-                AppHelper.instance.markIntroShown(requireContext())
+                AppHelper.markIntroShown(requireContext())
             }
             show()
         }
@@ -201,7 +201,7 @@ class TakeCardsFragment : Fragment() {
             // The run count grows only when leaving through this dialog. Popping to mainFragment
             // with inclusive=false keeps the main screen on the stack.
             setPositiveButton(R.string.final_dialog_go_to_main_menu) { _, _ ->
-                AppHelper.instance.incrementRunCount(requireContext())
+                AppHelper.incrementRunCount(requireContext())
                 findNavController().popBackStack(R.id.mainFragment, false)
             }
             show()
