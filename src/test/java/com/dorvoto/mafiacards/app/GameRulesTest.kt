@@ -54,9 +54,8 @@ class GameRulesTest {
     fun roleOrderPutsUnknownRolesLast() {
         val comparator = CardCountAdapter.RoleOrderComparator()
         fun card(key: String) = CardSnapshot(key, key, "", 0)
-        for (keys in roles.values) {
-            val sorted = (listOf("judge") + keys.reversed()).map(::card).sortedWith(comparator)
-            assertEquals(keys + "judge", sorted.map { it.roleKey })
+        for (keys in roles.values) for (input in listOf(listOf("judge") + keys.reversed(), keys.reversed() + "judge")) {
+            assertEquals(keys + "judge", input.map(::card).sortedWith(comparator).map { it.roleKey })
         }
         assertEquals(0, comparator.compare(card("mafia"), card("werewolf")))
     }
