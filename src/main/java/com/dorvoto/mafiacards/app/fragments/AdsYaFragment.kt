@@ -59,7 +59,7 @@ class AdsYaFragment : Fragment() {
                 override fun onAdLoaded() {
                     // The load can finish after the activity is gone, so the banner is released
                     // instead of shown.
-                    if (activity?.isDestroyed == true) {
+                    if (activity?.isDestroyed != false) {
                         adView?.destroy()
                         return
                     }
