@@ -3,15 +3,18 @@ package app.db
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class CardRepository private constructor(private val dao: CardDao) {
 
-    suspend fun insert(card: Card) = withContext(Dispatchers.IO) {
+    // Writes run to the end even when the caller's scope is cancelled: screens save, then leave.
+
+    suspend fun insert(card: Card) = withContext(NonCancellable + Dispatchers.IO) {
         dao.insertCard(card)
     }
 
-    suspend fun delete(card: Card) = withContext(Dispatchers.IO) {
+    suspend fun delete(card: Card) = withContext(NonCancellable + Dispatchers.IO) {
         dao.deleteCard(card)
     }
 
