@@ -57,6 +57,7 @@ class CustomDeckTest : ScreenKit() {
 
         // Back to the main screen and in again: a new screen reads the counts from deck 3.
         activity.onBackPressed(); TestApp.idle()
+        TestApp.waitUntil { label == "Cards in deck: 3" } // leaving saves what the screen shows
         activity.onBackPressed(); TestApp.idle()
         activity.openDeck(9)
         TestApp.waitUntil { label == "Cards in deck: 3" }
