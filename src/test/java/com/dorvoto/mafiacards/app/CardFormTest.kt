@@ -73,7 +73,7 @@ class CardFormTest : ScreenKit() {
         assertTrue(activity.current() is CreateDeckFragment)
         TestApp.waitUntil { activity.grid.adapter!!.itemCount == 10 }
         assertEquals("Hunter", activity.grid.card(9).roleName)
-        val stored = rows("SELECT id, info, imageId FROM cards WHERE name = 'Hunter'").single()
+        val stored = rows("SELECT id, info, imageId FROM cards WHERE name = ?", "Hunter").single()
         assertEquals(listOf("Hunts at night", "seer"), stored.drop(1))
         assertNotEquals("own-1", stored[0])
 

@@ -24,7 +24,7 @@ class CustomDeckTest : ScreenKit() {
     private val label get() = activity.findViewById<TextView>(R.id.cardCount).text.toString()
     private fun tap(position: Int, id: Int) = activity.grid.item(position).findViewById<View>(id).performClick()
     private fun count(position: Int) = activity.grid.item(position).findViewById<TextView>(R.id.cardCountTextView).text.toString()
-    private fun deck2() = rows("SELECT cardIds FROM decks WHERE id = 2")
+    private fun deck2() = rows("SELECT cardIds FROM decks WHERE id = ?", 2)
 
     @Test
     fun buildsClearsSavesAndKeepsTheDeck() {

@@ -15,7 +15,7 @@ class PlayersTest : ScreenKit() {
     @Test
     fun toastsTheStoredPlayersAndClick() {
         val activity = TestApp.launch()
-        exec("INSERT INTO players (name) VALUES ('Ann'), ('Bob')")
+        exec("INSERT INTO players (name) VALUES (?), (?)", "Ann", "Bob")
         activity.click(R.id.playersButton)
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "[Ann, Bob]" }
         activity.click(R.id.add_player)

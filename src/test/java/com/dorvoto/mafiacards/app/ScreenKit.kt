@@ -61,10 +61,10 @@ abstract class ScreenKit {
     /** Room refuses its DAOs on the main thread. */
     fun store(card: Card) = thread { db.cardDao().insertCard(card) }.join()
 
-    fun rows(sql: String): List<List<String?>> =
-        db.openHelper.readableDatabase.query(sql).use { c ->
+    fun rows(sql: String, vararg args: Any): List<List<String?>> =
+        db.openHelper.readableDatabase.query(sql, args).use { c ->
             List(c.count) { c.moveToPosition(it); List(c.columnCount) { i -> c.getString(i) } }
         }
 
-    fun exec(sql: String) = db.openHelper.writableDatabase.execSQL(sql)
+    fun exec(sql: String, vararg args: Any) = db.openHelper.writableDatabase.execSQL(sql, args)
 }
