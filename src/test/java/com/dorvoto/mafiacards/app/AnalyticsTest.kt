@@ -1,6 +1,7 @@
 package com.dorvoto.mafiacards.app
 
 import android.app.Activity
+import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.pixplicity.easyprefs.library.Prefs
@@ -53,7 +54,7 @@ class AnalyticsTest : ScreenKit() {
         ReflectionHelpers.setField(FirebaseCrashlytics.getInstance(), "collectionEnabled", false)
         Prefs.putString("pref_theme", "werewolf")
         val activity = TestApp.launch()
-        activity.click(R.id.deckButton)
+        activity.tap(R.id.deckButton)
         activity.menu(R.id.add_card)
         activity.onBackPressed(); TestApp.idle()
         assertEquals(listOf("MainFragment", "CreateDeckFragment", "AddCardFragment", "CreateDeckFragment")

@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Card
 import app.db.Describable
+import com.dorvoto.mafiacards.app.GameSteps.clickDialog
+import com.dorvoto.mafiacards.app.GameSteps.store
+import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.TestApp.current
 import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.fragments.*
@@ -32,18 +35,18 @@ class CardFormTest : ScreenKit() {
 
     /** Opens the image picker, taps the image at a position, closes it with a button; the outlined images. */
     private fun pickImage(position: Int, button: Int = BUTTON_POSITIVE): List<Boolean> {
-        activity.click(R.id.editImage)
+        activity.tap(R.id.editImage)
         val picker = dialog()
         val images = picker.findViewById<RecyclerView>(R.id.recyclerView)!!
         images.item(position).performClick(); TestApp.idle()
         val marked = List(images.adapter!!.itemCount) { images.item(it).findViewById<View>(R.id.front_view).background != null }
-        picker.press(button)
+        clickDialog(button)
         return marked
     }
 
     private fun openOwnCard(position: Int, title: String) {
         activity.grid.card(position).performClick(); TestApp.idle()
-        dialog().press()
+        clickDialog(BUTTON_POSITIVE)
         assertTrue(activity.current() is EditCardFragment)
         TestApp.waitUntil { this.title.text.toString() == title }
     }
@@ -78,7 +81,7 @@ class CardFormTest : ScreenKit() {
         assertNotEquals("own-1", stored[0])
 
         activity.onBackPressed(); TestApp.idle()
-        activity.click(R.id.rulesButton)
+        activity.tap(R.id.rulesButton)
         val rules = activity.findViewById<ListView>(R.id.game_type_listview)
         TestApp.waitUntil { rules.adapter?.count == 10 }
         assertEquals("Hunter", (rules.adapter.getItem(9) as Describable).title)
@@ -113,7 +116,7 @@ class CardFormTest : ScreenKit() {
         activity.menu(R.id.deleteButton)
         assertTrue(activity.current() is EditCardFragment)
         assertEquals("Delete the card \"Judge II\"?", dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog().press()
+        clickDialog(BUTTON_POSITIVE)
         assertTrue(activity.current() is CreateDeckFragment)
         TestApp.waitUntil { activity.grid.adapter!!.itemCount == 8 }
         assertTrue(rows("SELECT id FROM cards").isEmpty())

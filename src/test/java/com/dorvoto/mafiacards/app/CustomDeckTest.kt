@@ -1,10 +1,16 @@
 package com.dorvoto.mafiacards.app
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.db.Card
 import app.db.DeckSerializer
+import com.dorvoto.mafiacards.app.GameSteps.clickDialog
+import com.dorvoto.mafiacards.app.GameSteps.dialogTitle
+import com.dorvoto.mafiacards.app.GameSteps.shownDialog
+import com.dorvoto.mafiacards.app.GameSteps.store
+import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.TestApp.current
 import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.fragments.*
@@ -13,7 +19,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Job 5: the custom deck screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,13 +47,13 @@ class CustomDeckTest : ScreenKit() {
         assertTrue(activity.menuItem(R.id.clear_deck).isVisible)
 
         activity.menu(R.id.clear_deck)
-        dialog().press()
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
         assertEquals("Cards in deck: 0", label)
         assertEquals("0", count(0))
         assertFalse(activity.menuItem(R.id.clear_deck).isVisible)
 
         tap(0, R.id.plusButton); tap(0, R.id.plusButton); tap(8, R.id.plusButton)
-        activity.click(R.id.saveDeck)
+        activity.tap(R.id.saveDeck)
         val names = activity.current() as NamesFragment
         assertEquals(3, names.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertEquals(2, names.requireArguments().getInt("deckId"))
@@ -65,10 +70,10 @@ class CustomDeckTest : ScreenKit() {
 
         // Built-in roles open nothing; the user's own card shows, and OK opens Edit card.
         activity.grid.card(0).performClick(); TestApp.idle()
-        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertNull(shownDialog())
         activity.grid.card(8).performClick(); TestApp.idle()
-        assertEquals("Judge", dialog().title())
-        dialog().press()
+        assertEquals("Judge", dialogTitle())
+        clickDialog(DialogInterface.BUTTON_POSITIVE)
         assertEquals("own-1", (activity.current() as EditCardFragment).requireArguments().getString("cardId"))
 
         activity.onBackPressed(); TestApp.idle()
@@ -80,9 +85,9 @@ class CustomDeckTest : ScreenKit() {
     fun saveWithNoCardsShowsTheErrorAndStays() {
         activity = TestApp.launch()
         activity.openDeck(8)
-        activity.click(R.id.saveDeck)
+        activity.tap(R.id.saveDeck)
         assertTrue(dialog().isShowing)
-        assertEquals("Add some cards to the deck first", dialog().title())
+        assertEquals("Add some cards to the deck first", dialogTitle())
         assertTrue(activity.current() is CreateDeckFragment)
         Thread.sleep(200)
         assertTrue(deck2().isEmpty())

@@ -7,10 +7,12 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.db.Card
 import app.db.Deck
 import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.data.AppDatabase
 import com.dorvoto.mafiacards.app.views.CardView
+import kotlin.concurrent.thread
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
@@ -46,6 +48,9 @@ object GameSteps {
         live.removeObserver(observer)
         return deck!!
     }
+
+    /** Stores a card as the app does; Room refuses its DAOs on the main thread. */
+    fun store(card: Card) = thread { AppDatabase.getDatabase(app).cardDao().insertCard(card) }.join()
 
     /** The latest dialog while it shows, else null. */
     fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

@@ -1,5 +1,6 @@
 package com.dorvoto.mafiacards.app
 
+import com.dorvoto.mafiacards.app.GameSteps.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,9 +17,9 @@ class PlayersTest : ScreenKit() {
     fun toastsTheStoredPlayersAndClick() {
         val activity = TestApp.launch()
         exec("INSERT INTO players (name) VALUES (?), (?)", "Ann", "Bob")
-        activity.click(R.id.playersButton)
+        activity.tap(R.id.playersButton)
         TestApp.waitUntil { ShadowToast.getTextOfLatestToast() == "[Ann, Bob]" }
-        activity.click(R.id.add_player)
+        activity.tap(R.id.add_player)
         assertEquals("Click", ShadowToast.getTextOfLatestToast())
     }
 }

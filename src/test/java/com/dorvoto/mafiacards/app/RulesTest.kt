@@ -5,15 +5,14 @@ import android.widget.ListView
 import android.widget.TextView
 import app.db.Card
 import com.dorvoto.mafiacards.app.GameSteps.app
+import com.dorvoto.mafiacards.app.GameSteps.store
 import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.GameSteps.title
-import com.dorvoto.mafiacards.app.data.AppDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
@@ -24,7 +23,7 @@ class RulesTest {
     /** Job 3: every card of the current game, then the user's cards; a blank description shows "No description". */
     @Test
     fun rulesListEveryCard() {
-        thread { AppDatabase.getDatabase(app).cardDao().insertCard(Card("u1", "Judge", " ", "doctor")) }.join()
+        store(Card("u1", "Judge", " ", "doctor"))
         val activity = TestApp.launch()
         activity.tap(R.id.rulesButton)
         val list = activity.findViewById<ListView>(R.id.game_type_listview)

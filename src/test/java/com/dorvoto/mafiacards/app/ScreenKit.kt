@@ -1,26 +1,18 @@
 package com.dorvoto.mafiacards.app
 
-import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.db.Card
+import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.data.AppDatabase
 import com.dorvoto.mafiacards.app.views.CardView
-import kotlin.concurrent.thread
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Base of the screen tests, with their steps: clicks, toolbar menu, dialogs, grid items, stored rows. */
+/** Base of the screen tests, with their steps: toolbar menu, dialogs, grid items, stored rows. */
 abstract class ScreenKit {
-
-    fun MainActivity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        TestApp.idle()
-    }
 
     fun MainActivity.menuItem(id: Int) = findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)!!
 
@@ -34,18 +26,11 @@ abstract class ScreenKit {
 
     /** Main screen -> Custom deck, until the grid shows the given number of cards. */
     fun MainActivity.openDeck(cards: Int) {
-        click(R.id.deckButton)
+        tap(R.id.deckButton)
         TestApp.waitUntil { grid.adapter!!.itemCount == cards }
     }
 
     fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    fun AlertDialog.title() = findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
-
-    fun AlertDialog.press(which: Int = DialogInterface.BUTTON_POSITIVE) {
-        getButton(which).performClick()
-        TestApp.idle()
-    }
 
     /** The item view at a position, scrolled into the laid-out part of the list first. */
     fun RecyclerView.item(position: Int): View {
@@ -57,9 +42,6 @@ abstract class ScreenKit {
     fun RecyclerView.card(position: Int) = item(position).findViewById<CardView>(R.id.cardView)!!
 
     private val db get() = AppDatabase.getDatabase(RuntimeEnvironment.getApplication())
-
-    /** Room refuses its DAOs on the main thread. */
-    fun store(card: Card) = thread { db.cardDao().insertCard(card) }.join()
 
     fun rows(sql: String, vararg args: Any): List<List<String?>> =
         db.openHelper.readableDatabase.query(sql, args).use { c ->

@@ -12,6 +12,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import app.db.CardCache
+import com.dorvoto.mafiacards.app.GameSteps.dialogTitle
 import com.dorvoto.mafiacards.app.TestApp.current
 import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.pixplicity.easyprefs.library.Prefs
@@ -74,7 +75,7 @@ class SettingsTest : ScreenKit() {
         val started = { shadowOf(activity).nextStartedActivity }
 
         settings.tap("pref_rate")
-        assertEquals("Rate the app", dialog().title())
+        assertEquals("Rate the app", dialogTitle())
         choose(1)
         val chooser = started()
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
