@@ -13,7 +13,7 @@ class DeckRepository private constructor(private val dao: DeckDao) {
         dao.insertDeck(deck)
     }
 
-    fun observe(id: Int): LiveData<Deck> = dao.observeDeck(id)
+    fun observe(id: Int): LiveData<Deck?> = dao.observeDeck(id)
 
     companion object {
         fun create(dao: DeckDao) = DeckRepository(dao)

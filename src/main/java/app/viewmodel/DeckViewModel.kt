@@ -17,8 +17,7 @@ class DeckViewModel(
     /**
      * Holds null while no deck with this id is stored.
      */
-    @Suppress("UNCHECKED_CAST")
-    val deckLiveData: LiveData<Deck?> = deckRepository.observe(deckId) as LiveData<Deck?>
+    val deckLiveData: LiveData<Deck?> = deckRepository.observe(deckId)
 
     val cardsLiveData: LiveData<List<Describable>> =
         Transformations.switchMap(deckLiveData) { deck ->
