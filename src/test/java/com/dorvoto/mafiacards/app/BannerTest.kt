@@ -43,6 +43,7 @@ class BannerTest {
         // A load still pending while the activity goes (here: recreated, as a game type change does).
         activity.recreate(); TestApp.idle()
         assertTrue(activity.isDestroyed)
+        shadow.destroyed = false // released with its view already; the late load releases it too
         listener.onAdLoaded()
         assertTrue(shadow.destroyed)
     }

@@ -1,6 +1,7 @@
 package com.dorvoto.mafiacards.app
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,16 +10,21 @@ import com.dorvoto.mafiacards.app.GameSteps.clickDialog
 import com.dorvoto.mafiacards.app.GameSteps.dialogTitle
 import com.dorvoto.mafiacards.app.GameSteps.storedDeck
 import com.dorvoto.mafiacards.app.GameSteps.tap
+import com.dorvoto.mafiacards.app.GameSteps.turnTo
 import com.dorvoto.mafiacards.app.TestApp.current
+import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.fragments.NamesFragment
 import com.dorvoto.mafiacards.app.views.CardView
 import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,9 +53,7 @@ class DefaultDeckTest {
         assertEquals("Mafia", dialogTitle())
         clickDialog(DialogInterface.BUTTON_POSITIVE)
 
-        // A user's turn of the wheel ends in setValueInternal(value, notify = true).
-        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
-            .apply { isAccessible = true }.invoke(picker, 8, true)
+        picker.turnTo(8)
         TestApp.waitUntil { grid.childCount == 5 }
         assertEquals(listOf("Civilian 4", "Detective 1", "Don 1", "Mafia 1", "Doctor 1"), tiles())
 
@@ -60,5 +64,24 @@ class DefaultDeckTest {
         assertEquals(8, names.adapter!!.itemCount)
         val deck = storedDeck(2).cardIds
         assertEquals(listOf("civilian", "civilian", "civilian", "civilian", "detective", "doctor", "don_mafia", "mafia"), deck.sorted())
+    }
+
+    /** Job 4 across a configuration change: the recreated screen's tiles belong to the new activity. */
+    @Test
+    fun tilesOfTheRecreatedScreenUseTheNewActivity() {
+        Prefs.putBoolean("is_first_start", false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestApp.idle()
+        controller.get().tap(R.id.defaultDecksButton)
+        fun grid() = controller.get().findViewById<RecyclerView>(R.id.cardsRecyclerView)
+        TestApp.waitUntil { grid().childCount == 4 }
+        // Changed tiles go to the recycled view pool once their animations end.
+        controller.get().findViewById<NumberPicker>(R.id.playerCountPicker).turnTo(8)
+        TestApp.waitUntil { grid().childCount == 5 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
+        controller.recreate()
+        TestApp.waitUntil { grid().childCount == 4 }
+        (0 until 4).forEach { assertSame(controller.get(), grid().getChildAt(it).context) }
     }
 }

@@ -20,6 +20,7 @@ import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.GameSteps.title
 import com.dorvoto.mafiacards.app.TestApp.current
 import com.dorvoto.mafiacards.app.fragments.MainFragment
+import com.dorvoto.mafiacards.app.fragments.NamesFragment
 import com.dorvoto.mafiacards.app.fragments.PrevGameFragment
 import com.dorvoto.mafiacards.app.views.CardView
 import com.dorvoto.mafiacards.app.views.CardView.Side.BACKSIDE
@@ -102,5 +103,23 @@ class GameRoundTest {
         assertTrue(side != card.state)
         card.performLongClick()
         assertEquals(side, card.state)
+    }
+
+    /** Job 9, leaving Take cards and coming back: its pages go with the screen, and the new one shows its own. */
+    @Test
+    fun pagesGoWithTheScreen() {
+        val activity = TestApp.launch()
+        activity.openNames()
+        activity.deal()
+        val pager = activity.findViewById<ViewPager>(R.id.pager)
+        TestApp.waitUntil { pager.childCount > 0 }
+        activity.onBackPressed()
+        TestApp.idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.mafia_nav_fragment)!!
+        assertEquals(listOf(NamesFragment::class.java), host.childFragmentManager.fragments.map { it.javaClass })
+
+        activity.deal()
+        val again = activity.findViewById<ViewPager>(R.id.pager)
+        TestApp.waitUntil { (0 until again.childCount).any { again.getChildAt(it).findViewById<CardView>(R.id.card).num() == "1" } }
     }
 }

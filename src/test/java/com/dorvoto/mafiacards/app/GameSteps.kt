@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.Button
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -67,6 +68,12 @@ object GameSteps {
 
     fun dialogTitle(): String =
         shownDialog()!!.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString()
+
+    /** A user's turn of the wheel ends in setValueInternal(value, notify = true). */
+    fun NumberPicker.turnTo(value: Int) {
+        NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
+            .apply { isAccessible = true }.invoke(this, value, true)
+    }
 
     fun CardView.num() = findViewById<TextView>(R.id.card_view_player_num).text.toString()
     fun CardView.name() = findViewById<TextView>(R.id.card_view_player_name).text.toString()

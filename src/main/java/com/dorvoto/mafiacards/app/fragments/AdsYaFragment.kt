@@ -83,6 +83,11 @@ class AdsYaFragment : Fragment() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        adView?.destroy()
+        super.onDestroyView()
+    }
+
     private fun computeAdSize(): BannerAdSize {
         // Use the ad container's width for the ad width.
         // If the container hasn't been laid out, default to the full screen width.

@@ -129,6 +129,7 @@ public class CreateDeckFragment : BaseFragment() {
         super.onDestroyView()
         cardsViewModel.cards.removeObserver(cardsObserver)
         deckViewModel.cardsLiveData.removeObserver(deckObserver)
+        _binding = null
     }
 
     override fun onResume() {

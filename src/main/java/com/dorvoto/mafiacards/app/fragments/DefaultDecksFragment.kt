@@ -37,14 +37,12 @@ class DefaultDecksFragment : BaseFragment() {
 
     private lateinit var adapter: CardCountAdapter
 
-    companion object {
-        /**
-         * Lives in the companion, so every instance of this fragment reuses one pool; up to 10
-         * idle views of view type 0 are kept.
-         */
-        private val sharedViewPool = RecyclerView.RecycledViewPool().apply {
-            setMaxRecycledViews(0, 10)
-        }
+    /**
+     * One pool per fragment instance, so its views never outlive the activity; up to 10 idle views
+     * of view type 0 are kept.
+     */
+    private val sharedViewPool = RecyclerView.RecycledViewPool().apply {
+        setMaxRecycledViews(0, 10)
     }
 
     override fun onCreateView(
@@ -52,6 +50,11 @@ class DefaultDecksFragment : BaseFragment() {
     ): View {
         _binding = FragmentDefaultDecksBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     private fun bindDeck(deck: DefaultDeck) {

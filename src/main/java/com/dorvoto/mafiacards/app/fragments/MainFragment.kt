@@ -128,9 +128,12 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
         // Listeners are set again on every resume, because onDestinationChanged clears them when
         // navigation leaves this screen.
         setupViews()
-        // NavController calls a newly added listener at once with the current destination.
+        // NavController calls a newly added listener at once with the current destination. Removed
+        // first, so a resume without a new view does not register it twice.
+        findNavController().removeOnDestinationChangedListener(this)
         findNavController().addOnDestinationChangedListener(this)
-        if (Prefs.getBoolean("is_first_start", true)) {
+        // Not shown again while the dialog of an earlier resume still shows.
+        if (Prefs.getBoolean("is_first_start", true) && prevGameDialog?.isShowing != true) {
             showGameTypeDialog()
         }
     }
@@ -186,6 +189,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
         prevGameDialog?.dismiss()
         findNavController().removeOnDestinationChangedListener(this)
         super.onDestroyView()
+        _binding = null
     }
 
     private fun setupPrevGameButton() {

@@ -87,6 +87,11 @@ class NamesFragment : Fragment() {
         viewModel.deckLiveData.observe(viewLifecycleOwner, this::onDeckLoaded)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_names, menu)
     }

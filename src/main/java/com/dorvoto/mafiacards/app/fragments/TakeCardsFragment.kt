@@ -89,6 +89,11 @@ class TakeCardsFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Paired with onResume, so the shared callback list holds this page-advance only while the
@@ -113,7 +118,7 @@ class TakeCardsFragment : Fragment() {
                 // deckLiveData must already hold a value when cards arrive.
                 val names = cardsViewModel.deckLiveData.value!!.players
                 mSectionsPagerAdapter = CardPagerAdapter(
-                    requireFragmentManager(),
+                    childFragmentManager,
                     cards,
                     names
                 )
