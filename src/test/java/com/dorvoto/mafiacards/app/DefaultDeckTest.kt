@@ -12,7 +12,6 @@ import com.dorvoto.mafiacards.app.GameSteps.storedDeck
 import com.dorvoto.mafiacards.app.GameSteps.tap
 import com.dorvoto.mafiacards.app.GameSteps.turnTo
 import com.dorvoto.mafiacards.app.TestApp.current
-import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.fragments.NamesFragment
 import com.dorvoto.mafiacards.app.views.CardView
 import com.pixplicity.easyprefs.library.Prefs
@@ -22,7 +21,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -69,9 +67,7 @@ class DefaultDeckTest {
     /** Job 4 across a configuration change: the recreated screen's tiles belong to the new activity. */
     @Test
     fun tilesOfTheRecreatedScreenUseTheNewActivity() {
-        Prefs.putBoolean("is_first_start", false)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        TestApp.idle()
+        val controller = TestApp.start()
         controller.get().tap(R.id.defaultDecksButton)
         fun grid() = controller.get().findViewById<RecyclerView>(R.id.cardsRecyclerView)
         TestApp.waitUntil { grid().childCount == 4 }

@@ -23,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +51,7 @@ class MainScreenTest {
     /** Job 2: the game-type dialog of the first start; Werewolf + OK stores it and recreates in that theme, once. */
     @Test
     fun firstStartChoosesTheGame() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        TestApp.idle()
+        val controller = TestApp.start(firstStart = true)
         val first = controller.get()
         val list = shownDialog()!!.findViewById<ListView>(R.id.listview)
         val adapter = list.adapter as GameTypeAdapter

@@ -12,7 +12,6 @@ import com.dorvoto.mafiacards.app.GameSteps.deal
 import com.dorvoto.mafiacards.app.GameSteps.openNames
 import com.dorvoto.mafiacards.app.GameSteps.shownDialog
 import com.dorvoto.mafiacards.app.activity.MainActivity
-import com.pixplicity.easyprefs.library.Prefs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -37,9 +35,7 @@ class ReviewPromptTest {
 
     /** The app up to the Take cards screen, whose resume decides on the prompt. */
     private fun toTakeCards(): ActivityController<MainActivity> {
-        Prefs.putBoolean("is_first_start", false)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        TestApp.idle()
+        val controller = TestApp.start()
         controller.get().openNames()
         controller.get().deal()
         return controller

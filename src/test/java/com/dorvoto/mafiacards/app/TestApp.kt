@@ -6,17 +6,20 @@ import com.dorvoto.mafiacards.app.activity.MainActivity
 import com.dorvoto.mafiacards.app.data.AppDatabase
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Helpers shared by the tests: the app's start, the main looper and Room's background work. */
 object TestApp {
 
     /** Starts MainActivity as the launcher does, optionally past the first-start dialog. */
-    fun launch(firstStart: Boolean = false): MainActivity {
+    fun start(firstStart: Boolean = false): ActivityController<MainActivity> {
         if (!firstStart) com.pixplicity.easyprefs.library.Prefs.putBoolean("is_first_start", false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
-        return activity
+        return controller
     }
+
+    fun launch(firstStart: Boolean = false): MainActivity = start(firstStart).get()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
