@@ -51,8 +51,6 @@ for d in "$T"/aar/*/; do
   cat "$d/R.txt" >> "$T/rtxt/$pkg"
 done
 for f in "$T"/rtxt/*; do lib_r "$(basename "$f")" "$f"; done
-# The ads stand-in in stubs/ names one id of its SDK's R.
-lib_r com.yandex.mobile.ads <(echo "int id image 0")
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -45,7 +45,7 @@ class ImageAdapter(
 
 	override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
 		val (id, imageId) = images[position]
-		val image = holder.itemView.findViewById<ImageView>(com.yandex.mobile.ads.R.id.image)
+		val image = holder.itemView.findViewById<ImageView>(R.id.image)
 		image.setImageResource(imageId)
 		// Both branches set a background so a recycled row never keeps another row's highlight.
 		image.setBackgroundResource(
