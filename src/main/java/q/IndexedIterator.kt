@@ -1,12 +1,12 @@
-@file:JvmName("i_2")
+@file:JvmName("IndexedIterator")
 
 package q
 
 /**
- * Walks positions 0 until r(), reading r() again on every hasNext call.
+ * Walks positions 0 until size(), reading size() again on every hasNext call.
  */
-fun <T> h_2<T>.a(): Iterator<T> = object : Iterator<T> {
+fun <T> IndexedSource<T>.valueIterator(): Iterator<T> = object : Iterator<T> {
     private var index = 0
-    override fun hasNext() = index < r()
-    override fun next() = s(index++)
+    override fun hasNext() = index < size()
+    override fun next() = valueAt(index++)
 }

@@ -1,9 +1,9 @@
 package q
 
 /**
- * An indexed source of items: r() is the count, s(i) the item at position i.
+ * An indexed source of items: size() is the count, valueAt(index) the item at that position.
  */
-interface h_2<T> {
-    fun r(): Int
-    fun s(i: Int): T
+interface IndexedSource<T> {
+    fun size(): Int
+    fun valueAt(index: Int): T
 }

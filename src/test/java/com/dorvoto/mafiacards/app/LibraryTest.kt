@@ -15,8 +15,8 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import q.a
-import q.h_2
+import q.IndexedSource
+import q.valueIterator
 
 /** Job 16: the library pieces the screens don't call, used as a caller would. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,13 +51,13 @@ class LibraryTest {
     @Test
     fun indexedIteratorReadsTheCountOnEveryStep() {
         val items = mutableListOf("x", "y")
-        val source = object : h_2<String> {
-            override fun r() = items.size
-            override fun s(i: Int) = items[i].also { if (i == 0) items += "z" }
+        val source = object : IndexedSource<String> {
+            override fun size() = items.size
+            override fun valueAt(index: Int) = items[index].also { if (index == 0) items += "z" }
         }
-        assertEquals(listOf("x", "y", "z"), source.a().asSequence().toList())
+        assertEquals(listOf("x", "y", "z"), source.valueIterator().asSequence().toList())
         items.clear()
-        assertFalse(source.a().hasNext())
+        assertFalse(source.valueIterator().hasNext())
     }
 
     @Test
