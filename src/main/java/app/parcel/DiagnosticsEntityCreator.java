@@ -11,15 +11,15 @@ public final class DiagnosticsEntityCreator
     implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    // Fields are read until the parcel position reaches headerPosition. Field numbers 1 to 3 fill
+    // Fields are read until the parcel position reaches endPosition. Field numbers 1 to 3 fill
     // the constructor arguments, and any other number goes to the default branch.
-    int headerPosition = SafeParcelReader.validateObjectHeader(parcel);
+    int endPosition = SafeParcelReader.validateObjectHeader(parcel);
 
     // A field missing from the parcel keeps its default here: 0, null and 0.
     int value = 0;
     String strValue = null;
     int intValue = 0;
-    while (parcel.dataPosition() < headerPosition) {
+    while (parcel.dataPosition() < endPosition) {
       int token = SafeParcelReader.readHeader(parcel);
 
       switch (SafeParcelReader.getFieldId(token)) {
@@ -38,7 +38,7 @@ public final class DiagnosticsEntityCreator
       }
     }
 
-    SafeParcelReader.ensureAtEnd(parcel, headerPosition);
+    SafeParcelReader.ensureAtEnd(parcel, endPosition);
 
     return new FavaDiagnosticsEntity(value, strValue, intValue);
   }

@@ -33,9 +33,9 @@ class MainActivity : AppCompatActivity() {
     private fun onDestinationChanged(navController: NavController, destination: NavDestination, arguments: Bundle?) {
         // Assumes every graph destination is a fragment destination; any other type throws
         // ClassCastException. The screen name is the simple class name, e.g. "AddCardFragment".
-        val activity = (destination as FragmentNavigator.Destination).className.substringAfterLast('.')
+        val screenName = (destination as FragmentNavigator.Destination).className.substringAfterLast('.')
         firebaseAnalytics.setUserProperty("mafia_game_type", CardCache.getGameType().key)
-        firebaseAnalytics.setCurrentScreen(this, activity, null)
+        firebaseAnalytics.setCurrentScreen(this, screenName, null)
     }
 
     private fun applyTheme() {

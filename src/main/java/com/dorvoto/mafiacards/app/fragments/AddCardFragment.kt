@@ -171,7 +171,7 @@ open class AddCardFragment : Fragment() {
             return view
         }
 
-        private fun onImageConfirmed(DI: DialogInterface, choice: Int) {
+        private fun onImageConfirmed(dialog: DialogInterface, which: Int) {
             // Only OK applies the choice; cancel leaves selectedImageId unchanged.
             setSelectedImage(adapter.getSelectedId())
         }

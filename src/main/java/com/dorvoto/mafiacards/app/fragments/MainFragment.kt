@@ -33,7 +33,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
         RepositoryProvider.createDeckCardsProvider(requireContext(), 4)
     }
 
-    private var prevGameDialog: Dialog? = null
+    private var gameTypeDialog: Dialog? = null
 
     private fun setupRulesButton() {
         binding.rulesButton.setOnClickListener {
@@ -69,7 +69,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
             }
             .create()
         // Kept so onDestroyView can dismiss it while it is still showing.
-        prevGameDialog = dialog
+        gameTypeDialog = dialog
         dialog.show()
     }
 
@@ -133,7 +133,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
         findNavController().removeOnDestinationChangedListener(this)
         findNavController().addOnDestinationChangedListener(this)
         // Not shown again while the dialog of an earlier resume still shows.
-        if (Prefs.getBoolean("is_first_start", true) && prevGameDialog?.isShowing != true) {
+        if (Prefs.getBoolean("is_first_start", true) && gameTypeDialog?.isShowing != true) {
             showGameTypeDialog()
         }
     }
@@ -186,7 +186,7 @@ class MainFragment : Fragment(), NavController.OnDestinationChangedListener {
 
     override fun onDestroyView() {
         // Dismissed here, so the dialog does not outlive the view it was created for.
-        prevGameDialog?.dismiss()
+        gameTypeDialog?.dismiss()
         findNavController().removeOnDestinationChangedListener(this)
         super.onDestroyView()
         _binding = null

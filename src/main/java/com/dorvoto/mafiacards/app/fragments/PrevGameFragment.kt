@@ -35,12 +35,12 @@ class PrevGameFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val v = view.findViewById<RecyclerView>(R.id.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         // Each emission builds a new adapter, so the whole grid is replaced rather than updated.
         viewModel.cardsLiveData.observe(viewLifecycleOwner) {
-            updateHistory(v, it)
+            updateHistory(recyclerView, it)
         }
-        v.layoutManager = GridLayoutManager(requireContext(), 3)
+        recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
     }
 
 }

@@ -39,12 +39,12 @@ class RulesFragment : Fragment() {
         }
     }
 
-    private fun onRulesLoaded(v: ListView, it: List<Describable>) {
+    private fun onRulesLoaded(rulesList: ListView, cards: List<Describable>) {
         // Uses the application context from MafiaApp, which must already be set, instead of the
         // fragment's context.
-        v.adapter = RolesArrayAdapter(
+        rulesList.adapter = RolesArrayAdapter(
             MafiaApp.instance!!,
-            it
+            cards
         )
     }
 }

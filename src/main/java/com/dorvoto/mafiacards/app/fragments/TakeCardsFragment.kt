@@ -28,7 +28,7 @@ class TakeCardsFragment : Fragment() {
     /**
      * Navigation arguments for this screen. deckId() picks the deck that the provider below loads.
      */
-    private val viewModel by navArgs<GameViewModel>()
+    private val args by navArgs<GameViewModel>()
     /**
      * The factory runs on first access and calls requireContext(), so the first access must come
      * after the fragment is attached.
@@ -36,10 +36,10 @@ class TakeCardsFragment : Fragment() {
     private val cardsViewModel: DeckViewModel by viewModels() {
         RepositoryProvider.createDeckCardsProvider(
             requireContext(),
-            viewModel.deckId()
+            args.deckId()
         )
     }
-    private lateinit var mSectionsPagerAdapter: CardPagerAdapter
+    private lateinit var pagerAdapter: CardPagerAdapter
     private var _binding: FragmentTakeCardsBinding? = null
     private var scroller: PageScroller? = null
 
@@ -52,7 +52,7 @@ class TakeCardsFragment : Fragment() {
      * Show next page in ViewPager
      */
     private fun showNextPage() {
-        val pagesCount = mSectionsPagerAdapter.count
+        val pagesCount = pagerAdapter.count
         val currentPage = binding.pager.currentItem
         // On the last page the deck is saved as deck 4 and the final dialog shown, with no scroll.
         // With 6 cards the pages are 0..5, so advancing from page 5 ends the round.
@@ -111,19 +111,19 @@ class TakeCardsFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // An empty card list leaves the pager without an adapter. mSectionsPagerAdapter then stays
+        // An empty card list leaves the pager without an adapter. pagerAdapter then stays
         // uninitialized, and showNextPage would throw.
         cardsViewModel.cardsLiveData.observe(viewLifecycleOwner) { cards ->
             if (cards.isNotEmpty()) {
                 // deckLiveData must already hold a value when cards arrive.
                 val names = cardsViewModel.deckLiveData.value!!.players
-                mSectionsPagerAdapter = CardPagerAdapter(
+                pagerAdapter = CardPagerAdapter(
                     childFragmentManager,
                     cards,
                     names
                 )
 
-                binding.pager.adapter = mSectionsPagerAdapter
+                binding.pager.adapter = pagerAdapter
                 // The resource is a format string that takes the card count. The result is then
                 // parsed as HTML for styling.
                 val text = String.format(
@@ -158,13 +158,12 @@ class TakeCardsFragment : Fragment() {
     }
 
     private fun shouldAskForReview(): Boolean {
-        val appHelper = AppHelper
-        val runCount = appHelper.getRunCount(requireContext())
-        val levelsPerPopup = appHelper.getMaxLevel(requireContext())
+        val runCount = AppHelper.getRunCount(requireContext())
+        val levelsPerPopup = AppHelper.getMaxLevel(requireContext())
         // True only for a positive multiple, e.g. with levelsPerPopup 5, runs 5, 10 and 15 qualify
         // and 0 does not. Null values throw, and levelsPerPopup 0 throws ArithmeticException.
         return runCount!! % levelsPerPopup!! == 0 &&
-                appHelper.shouldShowIntro(requireContext())!! && runCount > 0
+                AppHelper.shouldShowIntro(requireContext())!! && runCount > 0
     }
 
     private fun advanceGameState() {
