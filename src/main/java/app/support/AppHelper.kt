@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.edit
 import androidx.core.net.toUri
-import com.dorvoto.mafiacards.app.R
 import app.db.CardCache
 import app.db.GameType
 
@@ -98,8 +97,6 @@ object AppHelper {
         // The subject is the title of the role from the other game type
         val role = CardCache.findCard(if (CardCache.getGameType() == GameType.Werewolf) "mafia" else "werewolf")!!
         intent.putExtra(Intent.EXTRA_SUBJECT, role.title)
-        // Result is not used
-        activity.getString(R.string.role_mafia)
         intent.putExtra(Intent.EXTRA_TEXT, "")
         // The chooser lets the user pick a mail app; its title is empty.
         activity.startActivity(Intent.createChooser(intent, ""))

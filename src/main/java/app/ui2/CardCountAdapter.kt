@@ -43,8 +43,7 @@ class CardCountAdapter(cards: List<CardSnapshot>, private val cardClickCallback:
         val cardView: CardView = holder.itemView.findViewById(R.id.cardView)
         // Forced to the front on every bind, since a recycled view may have been left flipped.
         cardView.setSide(CardView.Side.FRONT)
-        val name = card.title
-        cardView.roleName = name
+        cardView.roleName = card.title
         cardView.cardImageResource = card.imageResource
         // Set on every bind so a recycled view reports its current card, not the previous one.
         cardView.findViewById<View>(R.id.card_view_front).setOnClickListener { v -> dispatchCardClick(this, card, v) }

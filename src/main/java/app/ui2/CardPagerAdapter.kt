@@ -95,11 +95,10 @@ class CardPagerAdapter(
 
 				root.setOnClickListener(this)
 
-				val cardView2 = root.findViewById<CardView>(R.id.card)
-				cardView2.setOnClickListener(this)
+				cardView!!.setOnClickListener(this)
 
 				root.setOnLongClickListener(this)
-				cardView2.setOnLongClickListener(this)
+				cardView!!.setOnLongClickListener(this)
 			})
 
 			return root

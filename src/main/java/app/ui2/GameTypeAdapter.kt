@@ -42,7 +42,7 @@ class GameTypeAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val gameType = getItem(position)
-        var root: View
+        val root: View
         val holder: GameTypeHolder
         // The holder is kept in the tag so recycled rows skip the findViewById lookups.
         if (convertView == null) {
@@ -92,7 +92,6 @@ class GameTypeAdapter(
                     holder.card3.roleName = it.title
                 }
             }
-            else -> {}
         }
         // Reset on every call, since a recycled row may come back showing a card's back.
         holder.card1.setSide(CardView.Side.FRONT)

@@ -44,11 +44,11 @@ class RolesArrayAdapter(
 	}
 
 	private val inflater =
-			context.getSystemService("layout_inflater") as LayoutInflater
+			context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
 	override fun getView(position: Int, convertView0: View?, parent: ViewGroup): View {
-		// Items must be non-null; the cast throws otherwise.
-		val item = getItem(position) as Describable
+		// Items must be non-null; the !! throws otherwise.
+		val item = getItem(position)!!
 
 		// A recycled view reuses the Holder stored in its tag, so convertView must come from this
 		// adapter.
