@@ -32,7 +32,6 @@ class DeckFragmentDirections private constructor() {
       if (other !is ActionDeckFragmentToNamesFragment) {
         return false
       }
-      other as ActionDeckFragmentToNamesFragment
 
       if (playersCount != other.playersCount) {
         return false
@@ -74,7 +73,6 @@ class DeckFragmentDirections private constructor() {
       if (other !is ActionDeckFragmentToEditCardFragment) {
         return false
       }
-      other as ActionDeckFragmentToEditCardFragment
 
       if (cardId != other.cardId) {
         return false

@@ -29,7 +29,6 @@ class DefaultDecksFragmentDirections private constructor() {
       if (other !is ActionDefaultDecksFragmentToNamesFragment) {
         return false
       }
-      other as ActionDefaultDecksFragmentToNamesFragment
 
       if (playersCount != other.playersCount) {
         return false

@@ -150,6 +150,4 @@ class NamesFragment : Fragment() {
         binding!!.dealButton.isEnabled = true
         binding!!.recyclerView.isEnabled = true
     }
-
-    companion object
 }

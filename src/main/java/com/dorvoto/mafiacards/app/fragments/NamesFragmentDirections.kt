@@ -24,7 +24,6 @@ class NamesFragmentDirections private constructor() {
       if (other !is ActionNamesFragmentToTakeCardsFragment) {
         return false
       }
-      other as ActionNamesFragmentToTakeCardsFragment
 
       if (deckId != other.deckId) {
         return false

@@ -92,6 +92,4 @@ class SettingsFragment : PreferenceFragmentCompat(),
             .create()
             .run { show() }
     }
-
-    companion object
 }
