@@ -16,7 +16,7 @@ import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 
-/** Job 15: every destination reports its screen and the game type to the real Firebase Analytics. */
+/** Every destination reports its screen and the game type to the real Firebase Analytics. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AnalyticsTest.Recorder::class], instrumentedPackages = ["com.google.firebase.analytics"])
 class AnalyticsTest : ScreenKit() {

@@ -13,7 +13,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowViewGroup
 import org.robolectric.util.ReflectionHelpers.getField
 
-/** Job 14: the banner of MainActivity, sized after the first layout and released when too late. */
+/** The banner of MainActivity, sized after the first layout and released when too late. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h700dp-xhdpi", shadows = [BannerTest.PendingLoad::class], instrumentedPackages = ["com.yandex.mobile.ads"])
 class BannerTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 6 and 7: the add card and edit card forms, reached from the custom deck screen. */
+/** The add card and edit card forms, reached from the custom deck screen. */
 @RunWith(RobolectricTestRunner::class)
 class CardFormTest : ScreenKit() {
     @After fun tearDown() = TestApp.closeDatabase()

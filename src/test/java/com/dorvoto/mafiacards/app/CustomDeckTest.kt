@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: the custom deck screen. */
+/** The custom deck screen. */
 @RunWith(RobolectricTestRunner::class)
 class CustomDeckTest : ScreenKit() {
     @After fun tearDown() = TestApp.closeDatabase()

@@ -32,7 +32,7 @@ class DefaultDeckTest {
     @After
     fun tearDown() = TestApp.closeDatabase()
 
-    /** Job 4: picker at 6, one tile per role in role order, a tile shows its card, Confirm stores and opens Names. */
+    /** Picker at 6, one tile per role in role order, a tile shows its card, Confirm stores and opens Names. */
     @Test
     fun defaultDeckForTheChosenCount() {
         val activity = TestApp.launch()
@@ -64,7 +64,7 @@ class DefaultDeckTest {
         assertEquals(listOf("civilian", "civilian", "civilian", "civilian", "detective", "doctor", "don_mafia", "mafia"), deck.sorted())
     }
 
-    /** Job 4 across a configuration change: the recreated screen's tiles belong to the new activity. */
+    /** The default deck across a configuration change: the recreated screen's tiles belong to the new activity. */
     @Test
     fun tilesOfTheRecreatedScreenUseTheNewActivity() {
         val controller = TestApp.start()

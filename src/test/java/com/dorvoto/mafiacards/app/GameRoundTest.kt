@@ -40,7 +40,7 @@ class GameRoundTest {
     fun tearDown() = TestApp.closeDatabase()
 
     /**
-     * End to end, jobs 9 and 11: default deck of 3 (last count), names of the last game cut to 3, every
+     * End to end: default deck of 3 (last count), names of the last game cut to 3, every
      * player takes a card, the final dialog counts the run and returns to the main screen, which now shows
      * "previous game"; that screen shows the round's cards with numbers and names.
      */
@@ -105,7 +105,7 @@ class GameRoundTest {
         assertEquals(side, card.state)
     }
 
-    /** Job 9, leaving Take cards and coming back: its pages go with the screen, and the new one shows its own. */
+    /** Leaving Take cards and coming back: its pages go with the screen, and the new one shows its own. */
     @Test
     fun pagesGoWithTheScreen() {
         val activity = TestApp.launch()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import q.IndexedSource
 import q.valueIterator
 
-/** Job 16: the library pieces the screens don't call, used as a caller would. */
+/** The library pieces the screens don't call, used as a caller would. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     @After fun tearDown() = TestApp.closeDatabase()

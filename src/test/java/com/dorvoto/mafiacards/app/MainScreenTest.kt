@@ -34,7 +34,7 @@ class MainScreenTest {
     private fun MainActivity.titles() =
         listOf(findViewById<Toolbar>(R.id.toolbar).title.toString(), findViewById<TextView>(R.id.gameTitle).text.toString())
 
-    /** Job 1: title after the game type, no "previous game" without deck 4, menu Settings opens settings. */
+    /** Title after the game type, no "previous game" without deck 4, menu Settings opens settings. */
     @Test
     fun mainScreenShowsGameAndOpensSettings() {
         val activity = TestApp.launch()
@@ -48,7 +48,7 @@ class MainScreenTest {
         assertTrue(activity.current() is SettingsFragment)
     }
 
-    /** Job 2: the game-type dialog of the first start; Werewolf + OK stores it and recreates in that theme, once. */
+    /** The game-type dialog of the first start; Werewolf + OK stores it and recreates in that theme, once. */
     @Test
     fun firstStartChoosesTheGame() {
         val controller = TestApp.start(firstStart = true)

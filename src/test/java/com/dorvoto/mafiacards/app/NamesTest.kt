@@ -32,7 +32,7 @@ class NamesTest {
     fun tearDown() = TestApp.closeDatabase()
 
     /**
-     * Job 8: last game's names fill in (blanks dropped, padded to the count); a tap names a player on OK,
+     * The last game's names fill in (blanks dropped, padded to the count); a tap names a player on OK,
      * not on Cancel; Clear names blanks them; Deal stores the names, saves them with the deck, opens Take cards.
      */
     @Test

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 13: the players screen. */
+/** The players screen. */
 @RunWith(RobolectricTestRunner::class)
 class PlayersTest : ScreenKit() {
     @After fun tearDown() = TestApp.closeDatabase()

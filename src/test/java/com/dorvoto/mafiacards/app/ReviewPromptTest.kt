@@ -48,7 +48,7 @@ class ReviewPromptTest {
 
     private fun prompt() = (shownDialog() as? android.app.AlertDialog)?.takeIf { it.isShowing }
 
-    /** Job 10: third run with a network: the prompt; Rate now opens the store page and marks the review done. */
+    /** Third run with a network: the prompt; Rate now opens the store page and marks the review done. */
     @Test
     fun rateNowOpensTheStore() {
         runCount(3)

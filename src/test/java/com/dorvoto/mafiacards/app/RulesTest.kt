@@ -20,7 +20,7 @@ class RulesTest {
     @After
     fun tearDown() = TestApp.closeDatabase()
 
-    /** Job 3: every card of the current game, then the user's cards; a blank description shows "No description". */
+    /** Every card of the current game, then the user's cards; a blank description shows "No description". */
     @Test
     fun rulesListEveryCard() {
         store(Card("u1", "Judge", " ", "doctor"))

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import theme.ThemePickerDialog
 
-/** Job 12: settings, opened from the main screen's menu. */
+/** Settings, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : ScreenKit() {
     @After fun tearDown() = TestApp.closeDatabase()
